@@ -6,7 +6,7 @@ public class Contants
      * WALLPAPERS and APPS copy this value once, when the class loads; reassigning it later changes
      * neither.
      */
-    public static String URL = "http://203.0.113.10:8003/";
+    public static String URL = System.getProperty("wallpaper.url", "http://203.0.113.10:8003/");
 
     //壁纸接口
     public final static String WALLPAPERS = URL + "wallpapers/";

@@ -1,0 +1,27 @@
+package com.weltedor.wallpapercluo.adapter;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.weltedor.wallpapercluo.R;
+import com.weltedor.wallpapercluo.bean.AppsListBean;
+
+/**
+ * Row of one app: its icon and name.
+ */
+public class AppsListAdapter extends BaseQuickAdapter<AppsListBean, BaseViewHolder> {
+
+    public AppsListAdapter(Context context) {
+        super(R.layout.item_apps_list);
+        mContext = context;
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, AppsListBean item) {
+        helper.setText(R.id.tv_name, item.getApp_name());
+        Glide.with(mContext).load(item.getIcon_url()).placeholder(R.drawable.placeholder).error(R.drawable.placeholder).into((ImageView) helper.getView(R.id.iv_icon));
+    }
+}
