@@ -1,0 +1,19 @@
+package com.weltedor.wallpapercurry.view;
+
+import android.graphics.Rect;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+//列表间距: space pixels on every side of each item
+public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
+    private int space;
+
+    public SpaceItemDecoration(int space) {
+        this.space = space;
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.set(space, space, space, space);
+    }
+}
