@@ -6,6 +6,7 @@ import android.app.WallpaperManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
@@ -22,6 +23,7 @@ import com.weltedor.wallpapercurry.activity.ClassListActivity;
 import com.weltedor.wallpapercurry.activity.ImageDetailActivity;
 import com.weltedor.wallpapercurry.activity.LikeListActivity;
 import com.weltedor.wallpapercurry.activity.MainActivity;
+import com.weltedor.wallpapercurry.app.CollectionList;
 import com.weltedor.wallpapercurry.app.MyApplication;
 import com.weltedor.wallpapercurry.bean.AppsListBean;
 import com.weltedor.wallpapercurry.bean.PicListBean;
@@ -42,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
+import java.io.OutputStream;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +52,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Call;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -187,6 +191,27 @@ public class WallpaperAppTest {
         assertEquals(file("w02.png"), picUrl(data(list).get(0)));
         assertEquals(file("w01.png"), picUrl(data(list).get(3)));
         assertEquals(file("w08.png"), picUrl(data(list).get(4)));
+
+        // on a slow network, scrolled to the end while page 1 is on its way
+        OkHttpClient plain = ReflectionHelpers.getStaticField(HttpUtils.class, "okHttpClient");
+        ReflectionHelpers.setStaticField(HttpUtils.class, "okHttpClient", plain.newBuilder().addInterceptor(chain -> {
+            try {
+                Thread.sleep(300);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            RecyclerView early = list(startMain(), HottestFragment.class);
+            waitFor(() -> data(early).size() == 4);
+            early.scrollBy(0, 100000);
+            waitFor(() -> data(early).size() >= 4 + 12);
+            settle();
+            assertEquals("page 1 once", 4 + 12, data(early).size());
+        } finally {
+            ReflectionHelpers.setStaticField(HttpUtils.class, "okHttpClient", plain);
+        }
     }
 
     @Test
@@ -255,6 +280,9 @@ public class WallpaperAppTest {
         waitForToast(R.string.bizhi_success);
         Bitmap set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(90, set.getWidth());
+
+        detail("missing.png").get().findViewById(R.id.iv_bizhi).performClick();
+        waitForToast(R.string.bizhi_fail);
     }
 
     @Test
@@ -264,6 +292,24 @@ public class WallpaperAppTest {
         waitForToast(R.string.xiazai_success);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
+
+        detail("missing.png").get().findViewById(R.id.iv_xiazai).performClick();
+        waitForToast(R.string.xiazai_fail);
+        ShadowToast.reset();
+        // the gallery cannot finish the second insert
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "2"), new OutputStream() {
+                    @Override
+                    public void write(int b) {
+                    }
+
+                    @Override
+                    public void close() throws IOException {
+                        throw new IOException("storage full");
+                    }
+                });
+        activity.findViewById(R.id.iv_xiazai).performClick();
+        waitForToast(R.string.xiazai_fail);
     }
 
     @Test
@@ -290,6 +336,11 @@ public class WallpaperAppTest {
         assertEquals(R.mipmap.ic_favorite_white_24dp, shadowOf(again.getDrawable()).getCreatedFromResId());
         likes.pause().resume();
         assertEquals(0, data(list).size());
+
+        MyApplication.saveList(new CollectionList());
+        ImageView noList = detail("w03.png").get().findViewById(R.id.iv_shoucang);
+        noList.performClick();
+        assertEquals(R.mipmap.shoucangxuanzhong, shadowOf(noList.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.weltedor.wallpapercurry.activity;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -91,6 +92,7 @@ public class ImageDetailActivity extends FragmentActivity {
             } else {
                 iv_shoucang.setImageDrawable(getResources().getDrawable(R.mipmap.ic_favorite_white_24dp));
                 isCollection = false;
+                picListBeen = new ArrayList<PicListBean>();
             }
         } else {
             // No saved favorites yet: start an empty list and container. They are persisted on the
@@ -149,7 +151,7 @@ public class ImageDetailActivity extends FragmentActivity {
             public void onClick(View view) {
                 startBiZhiAnim();
                 // The bitmap is loaded from image_url each time. The spinner keeps running until
-                // onResourceReady.
+                // onResourceReady or onLoadFailed.
                 Glide.with(ImageDetailActivity.this)
                         .load(image_url)
                         .asBitmap()
@@ -169,6 +171,11 @@ public class ImageDetailActivity extends FragmentActivity {
                                     stopBiZhiAnim();
                                 }
                             }
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                Toast.makeText(ImageDetailActivity.this, R.string.bizhi_fail, Toast.LENGTH_SHORT).show();
+                                stopBiZhiAnim();
+                            }
                         });
             }
         });
@@ -182,14 +189,18 @@ public class ImageDetailActivity extends FragmentActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                                if (resource != null) {
-                                    // Saves into the shared MediaStore images collection, always
-                                    // with this fixed title and description.
-                                    MediaStore.Images.Media.insertImage(getContentResolver(), resource, "title", "description");
+                                // Saves into the shared MediaStore images collection, always
+                                // with this fixed title and description; null means it failed.
+                                if (resource != null && MediaStore.Images.Media.insertImage(getContentResolver(), resource, "title", "description") != null) {
                                     Toast.makeText(ImageDetailActivity.this, R.string.xiazai_success, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(ImageDetailActivity.this, R.string.xiazai_fail, Toast.LENGTH_SHORT).show();
                                 }
+                                stopXiaZaiAnim();
+                            }
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                Toast.makeText(ImageDetailActivity.this, R.string.xiazai_fail, Toast.LENGTH_SHORT).show();
                                 stopXiaZaiAnim();
                             }
                         });

@@ -48,6 +48,11 @@ public class HottestFragment extends Fragment {
      * been added.
      */
     private int page=1;
+    /**
+     * True while a page request is on its way, so a load-more that fires meanwhile does not ask
+     * for the same page again.
+     */
+    private boolean isLoading=false;
 
     public static HottestFragment newInstance(Bundle args) {
         HottestFragment fragment = new HottestFragment();
@@ -119,6 +124,7 @@ public class HottestFragment extends Fragment {
                     getData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext, R.string.network_anomaly, Toast.LENGTH_LONG).show();
                 }
             }
         }.clicentJson();
@@ -129,6 +135,10 @@ public class HottestFragment extends Fragment {
 
 
     private void getData(){
+        if(isLoading){
+            return;
+        }
+        isLoading=true;
         Map<String,Object> map=new HashMap<String, Object>();
         map.put("type",type);
         map.put("sub_type","total");
@@ -140,11 +150,13 @@ public class HottestFragment extends Fragment {
             public void onError(Call call, Exception e, int id) {
                 // Clearing the loading state lets load-more fire again. Because page was not
                 // advanced, the retry asks for the same page.
+                isLoading=false;
                 imageListAdapter.loadMoreComplete();
                 Toast.makeText(mContext, R.string.network_anomaly, Toast.LENGTH_LONG).show();
             }
             @Override
             public void onResponse(String response, int id) {
+                isLoading=false;
                 try {
                     Type listType = new TypeToken<ArrayList<PicListBean>>() {
                     }.getType();
@@ -160,6 +172,8 @@ public class HottestFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imageListAdapter.loadMoreComplete();
+                    Toast.makeText(mContext, R.string.network_anomaly, Toast.LENGTH_LONG).show();
                 }
             }
         }.clicentJson();
