@@ -22,6 +22,7 @@ import com.weltedor.wallpapermessi.activity.ClassListActivity;
 import com.weltedor.wallpapermessi.activity.ImageDetailActivity;
 import com.weltedor.wallpapermessi.activity.LikeListActivity;
 import com.weltedor.wallpapermessi.activity.MainActivity;
+import com.weltedor.wallpapermessi.app.CollectionList;
 import com.weltedor.wallpapermessi.app.MyApplication;
 import com.weltedor.wallpapermessi.bean.AppsListBean;
 import com.weltedor.wallpapermessi.bean.PicListBean;
@@ -255,6 +256,9 @@ public class WallpaperAppTest {
         waitForToast(R.string.bizhi_success);
         Bitmap set = shadowOf(WallpaperManager.getInstance(activity)).getBitmap(WallpaperManager.FLAG_SYSTEM);
         assertEquals(90, set.getWidth());
+
+        detail("missing.png").get().findViewById(R.id.iv_bizhi).performClick();
+        waitForToast(R.string.bizhi_fail);
     }
 
     @Test
@@ -264,6 +268,9 @@ public class WallpaperAppTest {
         waitForToast(R.string.xiazai_success);
         assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getUri());
+
+        detail("missing.png").get().findViewById(R.id.iv_xiazai).performClick();
+        waitForToast(R.string.xiazai_fail);
     }
 
     @Test
@@ -290,6 +297,11 @@ public class WallpaperAppTest {
         assertEquals(R.mipmap.ic_favorite_white_24dp, shadowOf(again.getDrawable()).getCreatedFromResId());
         likes.pause().resume();
         assertEquals(0, data(list).size());
+
+        MyApplication.saveList(new CollectionList());
+        ImageView noList = detail("w03.png").get().findViewById(R.id.iv_shoucang);
+        noList.performClick();
+        assertEquals(R.mipmap.shoucangxuanzhong, shadowOf(noList.getDrawable()).getCreatedFromResId());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.weltedor.wallpapermessi.activity;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -85,6 +86,7 @@ public class ImageDetailActivity extends FragmentActivity {
             } else {
                 iv_shoucang.setImageDrawable(getResources().getDrawable(R.mipmap.ic_favorite_white_24dp));
                 isCollection = false;
+                picListBeen = new ArrayList<>();
             }
         } else {
             // With nothing stored yet, this starts an empty list, so the first favourite tap can
@@ -145,8 +147,8 @@ public class ImageDetailActivity extends FragmentActivity {
             @Override
             public void onClick(View view) {
                 startBiZhiAnim();
-                // The full bitmap loads asynchronously. The spinner stops in both the success
-                // branch and the IOException branch.
+                // The full bitmap loads asynchronously. The spinner stops in the success branch,
+                // the IOException branch and onLoadFailed.
                 Glide.with(ImageDetailActivity.this)
                         .load(image_url)
                         .asBitmap()
@@ -164,6 +166,12 @@ public class ImageDetailActivity extends FragmentActivity {
                                     stopBiZhiAnim();
                                 }
                             }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                Toast.makeText(ImageDetailActivity.this, R.string.bizhi_fail, Toast.LENGTH_SHORT).show();
+                                stopBiZhiAnim();
+                            }
                         });
             }
         });
@@ -177,14 +185,19 @@ public class ImageDetailActivity extends FragmentActivity {
                         .into(new SimpleTarget<Bitmap>() {
                             @Override
                             public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
-                                if (bitmap != null) {
-                                    // Saves into the device gallery with a fixed title and
-                                    // description.
-                                    MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description");
+                                // Saves into the device gallery with a fixed title and
+                                // description; insertImage returns null when that fails.
+                                if (bitmap != null && MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, "title", "description") != null) {
                                     Toast.makeText(ImageDetailActivity.this, R.string.xiazai_success, Toast.LENGTH_SHORT).show();
                                 } else {
                                     Toast.makeText(ImageDetailActivity.this, R.string.xiazai_fail, Toast.LENGTH_SHORT).show();
                                 }
+                                stopXiaZaiAnim();
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                                Toast.makeText(ImageDetailActivity.this, R.string.xiazai_fail, Toast.LENGTH_SHORT).show();
                                 stopXiaZaiAnim();
                             }
                         });

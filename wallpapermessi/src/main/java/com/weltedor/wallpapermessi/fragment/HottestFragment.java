@@ -46,6 +46,11 @@ public class HottestFragment extends Fragment {
      * goes up by one only after a page is added.
      */
     private int page = 1;
+    /**
+     * True while a page request is on its way, so a load-more that fires meanwhile does not ask
+     * for the same page again.
+     */
+    private boolean isLoading = false;
     private String type = "hot";
     private List<PicListBean> picListBeen;
     public static HottestFragment newInstance(Bundle args) {
@@ -118,6 +123,7 @@ public class HottestFragment extends Fragment {
                     getData();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    Toast.makeText(mContext,R.string.network_anomaly,Toast.LENGTH_LONG).show();
                 }
             }
         };
@@ -128,6 +134,8 @@ public class HottestFragment extends Fragment {
      * every load-more.
      */
     private void getData() {
+        if (isLoading) return;
+        isLoading = true;
         Map<String,String> param = new HashMap<>();
         param.put("type",type);
         param.put("sub_type","total");
@@ -138,12 +146,14 @@ public class HottestFragment extends Fragment {
             public void onError(Call call, Exception e, int id) {
                 // Returns the load-more footer to idle so scrolling can trigger it again. Because
                 // page is not advanced, the retry asks for the same page.
+                isLoading = false;
                 imageListAdapter.loadMoreComplete();
                 Toast.makeText(mContext,R.string.network_anomaly,Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                isLoading = false;
                 try {
                     Type type = new TypeToken<ArrayList<PicListBean>>(){}.getType();
                     List<PicListBean> list = new Gson().fromJson(response, type);
@@ -159,6 +169,8 @@ public class HottestFragment extends Fragment {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imageListAdapter.loadMoreComplete();
+                    Toast.makeText(mContext,R.string.network_anomaly,Toast.LENGTH_LONG).show();
                 }
             }
         };

@@ -128,6 +128,8 @@ public class RecentFragment extends Fragment {
                     if(picListBeen.size()<12) imageListAdapter.loadMoreEnd();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imageListAdapter.loadMoreComplete();
+                    Toast.makeText(mContext,R.string.network_anomaly,Toast.LENGTH_LONG).show();
                 }
             }
         };
