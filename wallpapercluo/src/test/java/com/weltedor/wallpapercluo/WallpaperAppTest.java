@@ -22,6 +22,7 @@ import com.weltedor.wallpapercluo.activity.ClassListActivity;
 import com.weltedor.wallpapercluo.activity.ImageDetailActivity;
 import com.weltedor.wallpapercluo.activity.LikeListActivity;
 import com.weltedor.wallpapercluo.activity.MainActivity;
+import com.weltedor.wallpapercluo.app.CollectionList;
 import com.weltedor.wallpapercluo.app.MyApplication;
 import com.weltedor.wallpapercluo.bean.AppsListBean;
 import com.weltedor.wallpapercluo.bean.PicListBean;
@@ -291,6 +292,11 @@ public class WallpaperAppTest {
         assertEquals(R.mipmap.ic_favorite_white_24dp, shadowOf(again.getDrawable()).getCreatedFromResId());
         likes.pause().resume();
         assertEquals(0, data(list).size());
+
+        MyApplication.saveList(new CollectionList());
+        ImageView noList = detail("w03.png").get().findViewById(R.id.iv_shoucang);
+        noList.performClick();
+        assertEquals(R.mipmap.shoucangxuanzhong, shadowOf(noList.getDrawable()).getCreatedFromResId());
     }
 
     @Test

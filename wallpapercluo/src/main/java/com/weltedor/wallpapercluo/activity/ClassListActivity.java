@@ -207,6 +207,8 @@ public class ClassListActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    imageListAdapter.loadMoreComplete();
+                    Toast.makeText(mContext, R.string.network_anomaly, Toast.LENGTH_LONG).show();
                 }
             }
         }.clicentJson();

@@ -2,6 +2,7 @@ package com.weltedor.wallpapercluo.activity;
 
 import android.app.WallpaperManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -81,6 +82,7 @@ public class ImageDetailActivity extends FragmentActivity {
             } else {
                 iv_shoucang.setImageDrawable(getResources().getDrawable(R.mipmap.ic_favorite_white_24dp));
                 isCollection = false;
+                picListBeen = new ArrayList<>();
             }
         } else {
             // With nothing saved yet, start with an empty list and holder so the first toggle
@@ -138,7 +140,7 @@ public class ImageDetailActivity extends FragmentActivity {
             public void onClick(View v) {
                 startBiZhiAnim();
                 // The bitmap is loaded again through Glide, not taken from item_iv. The spinner
-                // stops on success and on IOException alike.
+                // stops on success, on IOException and on a failed load alike.
                 Glide.with(ImageDetailActivity.this).load(image_url).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
@@ -154,6 +156,12 @@ public class ImageDetailActivity extends FragmentActivity {
                         }
 
                     }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        Toast.makeText(ImageDetailActivity.this, R.string.bizhi_fail, Toast.LENGTH_SHORT).show();
+                        stopBiZhiAnim();
+                    }
                 });
             }
         });
@@ -164,13 +172,18 @@ public class ImageDetailActivity extends FragmentActivity {
                 Glide.with(ImageDetailActivity.this).load(image_url).asBitmap().into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
-                        if (resource != null) {
-                            // Save the image to the MediaStore
-                            MediaStore.Images.Media.insertImage(getContentResolver(), resource, "title", "description");
+                        // Save the image to the MediaStore; null means it was not saved
+                        if (resource != null && MediaStore.Images.Media.insertImage(getContentResolver(), resource, "title", "description") != null) {
                             Toast.makeText(ImageDetailActivity.this, R.string.xiazai_success, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(ImageDetailActivity.this, R.string.xiazai_fail, Toast.LENGTH_SHORT).show();
                         }
+                        stopXiaZaiAnim();
+                    }
+
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        Toast.makeText(ImageDetailActivity.this, R.string.xiazai_fail, Toast.LENGTH_SHORT).show();
                         stopXiaZaiAnim();
                     }
                 });

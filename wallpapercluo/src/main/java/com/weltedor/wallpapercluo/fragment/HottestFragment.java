@@ -43,6 +43,9 @@ public class HottestFragment extends Fragment {
     private String type = "hot";
     private List<PicListBean> picListBeen;
     private int page = 1;
+    // True while a page request is on its way, so a load-more that fires meanwhile does not ask
+    // for the same page again.
+    private boolean isLoading = false;
     /**
      * Fragment的工厂方法
      */
@@ -117,12 +120,17 @@ public class HottestFragment extends Fragment {
                     getData();
                 }catch (Exception e){
                     e.printStackTrace();
+                    Toast.makeText(mContext,R.string.network_anomaly,Toast.LENGTH_LONG).show();
                 }
             }
         }.clicentJson();
     }
 
     private void getData() {
+        if (isLoading){
+            return;
+        }
+        isLoading = true;
         Map<String,Object> paramsMap=new HashMap<>();
         paramsMap.put("type",type);
         paramsMap.put("sub_type","total");
@@ -134,12 +142,14 @@ public class HottestFragment extends Fragment {
             public void onError(Call call, Exception e, int id) {
                 // Ends the loading state so the adapter can ask for the same page again on the
                 // next scroll.
+                isLoading = false;
                 imageListAdapter.loadMoreComplete();
                 Toast.makeText(mContext,R.string.network_anomaly,Toast.LENGTH_LONG).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                isLoading = false;
                 try {
                     Type type = new TypeToken<ArrayList<PicListBean>>() {
                     }.getType();
@@ -157,6 +167,8 @@ public class HottestFragment extends Fragment {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    imageListAdapter.loadMoreComplete();
+                    Toast.makeText(mContext,R.string.network_anomaly,Toast.LENGTH_LONG).show();
                 }
             }
         }.clicentJson();

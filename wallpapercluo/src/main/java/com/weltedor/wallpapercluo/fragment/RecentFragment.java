@@ -121,6 +121,8 @@ public class RecentFragment extends Fragment {
                     }
                 }catch (Exception e){
                     e.printStackTrace();
+                    imageListAdapter.loadMoreComplete();
+                    Toast.makeText(mContext,R.string.network_anomaly,Toast.LENGTH_LONG).show();
                 }
             }
         }.clicentJson();
