@@ -117,6 +117,7 @@ public class HottestFragment extends Fragment {
                     // Paging restarts at 1 after each top load. If the top request fails or cannot
                     // be parsed, the paged load is not started from here.
                     page = 1;
+                    isLoading = false;
                     getData();
                 }catch (Exception e){
                     e.printStackTrace();

@@ -119,8 +119,10 @@ public class HottestFragment extends Fragment {
                     picListBeen = new Gson().fromJson(response, listType);
                     // addData appends, keeping the top items ahead of the paged ones.
                     imageListAdapter.addData(picListBeen);
-                    // Reset so the first paged request asks for page 1 after the top items.
+                    // Reset so the first paged request asks for page 1 after the top items, even
+                    // while a request from an earlier view of this fragment is on its way.
                     page=1;
+                    isLoading=false;
                     getData();
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -120,6 +120,7 @@ public class HottestFragment extends Fragment {
                     // Restarts paging so the first "total" request after the top items asks for
                     // page 1.
                     page = 1;
+                    isLoading = false;
                     getData();
                 } catch (Exception e) {
                     e.printStackTrace();
