@@ -1,6 +1,5 @@
 package com.weltedor.wallpapercurry;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -55,7 +54,6 @@ import okhttp3.Call;
 import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;

@@ -1,6 +1,5 @@
 package com.weltedor.wallpapermessi;
 
-import android.app.Activity;
 import android.app.Application;
 import android.app.WallpaperManager;
 import android.content.Context;
@@ -52,7 +51,6 @@ import java.util.function.BooleanSupplier;
 import okhttp3.Call;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
