@@ -65,19 +65,19 @@ public class ClassListActivity extends AppCompatActivity {
         if (TextUtils.isEmpty(sub_id) || TextUtils.isEmpty(sub_name)) {
             finish();
         }
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ClassListActivity.this.finish();
             }
         });
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(sub_name);
         // 设置字体样式
         Typeface typeface = Typeface.createFromAsset(this.getAssets(), "Roboto-Light.ttf");
         tv_title.setTypeface(typeface);
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        rvList = findViewById(R.id.rv_list);
         initData();
         initAd();
         // Must run in onCreate because onResume calls mInterstitialAd right after it.
@@ -137,7 +137,7 @@ public class ClassListActivity extends AppCompatActivity {
 
 
     private void initAd() {
-        mAdView = (AdView) findViewById( R.id.ad_view );
+        mAdView = findViewById(R.id.ad_view);
         // Kept hidden until an ad loads, so a failed load leaves no empty space.
         mAdView.setVisibility(View.GONE);
         AdRequest adRequest = new AdRequest.Builder().build();      // 在 AdView 上获取广告详情

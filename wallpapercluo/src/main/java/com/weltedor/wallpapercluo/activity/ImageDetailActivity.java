@@ -94,12 +94,12 @@ public class ImageDetailActivity extends FragmentActivity {
     }
 
     private void initView() {
-        iv_back = (ImageView) findViewById(R.id.iv_back);
-        item_iv = (ImageView) findViewById(R.id.item_iv);
-        iv_bizhi = (ImageView) findViewById(R.id.iv_bizhi);
-        iv_xiazai = (ImageView) findViewById(R.id.iv_xiazai);
-        iv_shoucang = (ImageView) findViewById(R.id.iv_shoucang);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        iv_back = findViewById(R.id.iv_back);
+        item_iv = findViewById(R.id.item_iv);
+        iv_bizhi = findViewById(R.id.iv_bizhi);
+        iv_xiazai = findViewById(R.id.iv_xiazai);
+        iv_shoucang = findViewById(R.id.iv_shoucang);
+        ll_bottom = findViewById(R.id.ll_bottom);
         // One Animation object is shared by both buttons. Resetting or clearing it for one button
         // also affects the other if both are spinning.
         mRefreshAnim = AnimationUtils.loadAnimation(this, R.anim.anim_rotate_refresh);
@@ -217,7 +217,7 @@ public class ImageDetailActivity extends FragmentActivity {
     }
 
     private void initAd() {
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         mAdView.setVisibility(View.GONE);
         AdRequest adRequest = new AdRequest.Builder().build();      // 在 AdView 上获取广告详情
         mAdView.loadAd(adRequest);

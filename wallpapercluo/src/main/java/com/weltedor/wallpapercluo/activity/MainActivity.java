@@ -30,7 +30,7 @@ public class MainActivity extends AppCompatActivity {
         fragments = new Fragment[]{RecentFragment.newInstance(null), HottestFragment.newInstance(null),
                 CategoriesFragment.newInstance(null), AppsFragment.newInstance(null)};
         titles = getResources().getStringArray(R.array.tab_titles);
-        ViewPager vp_main = (ViewPager) findViewById(R.id.vp_main);
+        ViewPager vp_main = findViewById(R.id.vp_main);
         vp_main.setOffscreenPageLimit(fragments.length - 1);
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
@@ -48,7 +48,7 @@ public class MainActivity extends AppCompatActivity {
                 return titles[position];
             }
         });
-        ImageView iv_like = (ImageView) findViewById(R.id.iv_like);
+        ImageView iv_like = findViewById(R.id.iv_like);
         //打开收藏列表
         iv_like.setOnClickListener(new View.OnClickListener() {
             @Override

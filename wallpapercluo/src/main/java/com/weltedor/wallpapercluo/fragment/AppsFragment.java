@@ -56,7 +56,7 @@ public class AppsFragment extends Fragment {
         // Kept for the request callbacks, which use it to show Toasts after the response arrives.
         mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-        rvList = (RecyclerView) view.findViewById(R.id.rv_list);
+        rvList = view.findViewById(R.id.rv_list);
         initData();
         return view;
     }

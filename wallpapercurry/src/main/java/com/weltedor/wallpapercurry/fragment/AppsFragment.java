@@ -51,7 +51,7 @@ public class AppsFragment extends Fragment {
         mContext = getActivity();
         // initData works on rvList, so rvList must be looked up before initData is called.
         View inflate = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-        rvList = (RecyclerView)inflate.findViewById(R.id.rv_list);
+        rvList = inflate.findViewById(R.id.rv_list);
         initData();
         return inflate;
     }

@@ -53,7 +53,7 @@ public class CategoriesFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
         View inflate = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-        rvList = (RecyclerView) inflate.findViewById(R.id.rv_list);
+        rvList = inflate.findViewById(R.id.rv_list);
         initData();
         return inflate;
     }

@@ -66,7 +66,7 @@ public class HottestFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
         View inflate = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-        rvList = (RecyclerView)inflate.findViewById(R.id.rv_list);
+        rvList = inflate.findViewById(R.id.rv_list);
         initData();
         return inflate;
     }

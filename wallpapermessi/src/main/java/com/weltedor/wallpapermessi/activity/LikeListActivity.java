@@ -53,19 +53,19 @@ public class LikeListActivity extends AppCompatActivity {
             finish();
         }
 
-        ImageView iv_back = (ImageView) findViewById(R.id.iv_back);
+        ImageView iv_back = findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
             }
         });
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText(sub_name);
         Typeface font = Typeface.createFromAsset(getAssets(), "Roboto-Light.ttf");
         tv_title.setTypeface(font);
 
-        rvList = (RecyclerView) findViewById(R.id.rv_list);
+        rvList = findViewById(R.id.rv_list);
         initData();
         initAd();
         initMatchAd();
@@ -114,7 +114,7 @@ public class LikeListActivity extends AppCompatActivity {
     }
 
     private void initAd() {
-        mAdView = (AdView) findViewById(R.id.ad_view);
+        mAdView = findViewById(R.id.ad_view);
         mAdView.setVisibility(View.GONE);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);

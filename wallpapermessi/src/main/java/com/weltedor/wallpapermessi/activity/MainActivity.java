@@ -35,7 +35,7 @@ public class MainActivity extends AppCompatActivity {
                 AppsFragment.newInstance(null)};
         titles = getResources().getStringArray(R.array.tab_titles);
 
-        ViewPager vp_main = (ViewPager) findViewById(R.id.vp_main);
+        ViewPager vp_main = findViewById(R.id.vp_main);
         // Keeps all four pages alive, so each tab loads once.
         vp_main.setOffscreenPageLimit(fragments.length - 1);
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
@@ -55,7 +55,7 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        ImageView iv_like = (ImageView) findViewById(R.id.iv_like);
+        ImageView iv_like = findViewById(R.id.iv_like);
         iv_like.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

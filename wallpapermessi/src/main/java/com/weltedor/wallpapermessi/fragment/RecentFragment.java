@@ -60,7 +60,7 @@ public class RecentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
         View view = inflater.inflate(R.layout.fragment_recyclerview, container, false);
-        rvList = (RecyclerView) view.findViewById(R.id.rv_list);
+        rvList = view.findViewById(R.id.rv_list);
         initData();
         return view;
     }
