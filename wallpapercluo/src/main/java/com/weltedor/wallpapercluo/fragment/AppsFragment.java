@@ -38,7 +38,7 @@ public class AppsFragment extends Fragment {
     private Activity mContext;
     private RecyclerView rvList;
     private AppsListAdapter appListAdapter;
-    private List<AppsListBean> picListBeen;
+    private List<AppsListBean> appsListBeen;
 
     /**
      * Fragment的工厂方法
@@ -101,8 +101,8 @@ public class AppsFragment extends Fragment {
                     }.getType();
                     // A response that is not a JSON array makes Gson throw. The catch then leaves
                     // the list as it was.
-                    picListBeen = new Gson().fromJson(response, type);
-                    appListAdapter.setNewData(picListBeen);
+                    appsListBeen = new Gson().fromJson(response, type);
+                    appListAdapter.setNewData(appsListBeen);
                 }catch (Exception e){
                     e.printStackTrace();
                 }

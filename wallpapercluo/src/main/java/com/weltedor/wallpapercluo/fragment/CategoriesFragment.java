@@ -69,8 +69,8 @@ public class CategoriesFragment extends Fragment {
         rvList.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Loaded from assets every time the view is created. The file name must match an asset, or
         // createFromAsset throws.
-        Typeface titilliumFont = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf");
-        mCategoriesAdapter = new CategoriesAdapter(getActivity(), titilliumFont);
+        Typeface typeface = Typeface.createFromAsset(getActivity().getAssets(), "Roboto-Light.ttf");
+        mCategoriesAdapter = new CategoriesAdapter(getActivity(), typeface);
         rvList.setAdapter(mCategoriesAdapter);
         mCategoriesAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override

@@ -36,7 +36,7 @@ public class AppsFragment extends Fragment {
     private Activity mContext;
     private RecyclerView rvList;
     private AppsListAdapter appListAdapter;
-    private List<AppsListBean> picListBeen;
+    private List<AppsListBean> appsListBeen;
 
     public static AppsFragment newInstance(Bundle args) {
         AppsFragment fragment = new AppsFragment();
@@ -83,7 +83,7 @@ public class AppsFragment extends Fragment {
     private void getData(){
         Map<String,Object> map=new HashMap<String, Object>();
         map.put("number",100);
-        String s = new Gson().toJson(map);
+        String json = new Gson().toJson(map);
         new HttpUtils(Contants.APPS) {
             @Override
             public void onError(Call call, Exception e, int id) {
@@ -96,14 +96,14 @@ public class AppsFragment extends Fragment {
                     }.getType();
                     // If the response cannot be parsed, the exception is only logged, and the list
                     // keeps its previous contents.
-                    picListBeen = new Gson().fromJson(response, listType);
+                    appsListBeen = new Gson().fromJson(response, listType);
                     // setNewData replaces the adapter's contents rather than appending, so a
                     // repeated load does not duplicate rows.
-                    appListAdapter.setNewData(picListBeen);
+                    appListAdapter.setNewData(appsListBeen);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
-        }.clicentJson(s);
+        }.clicentJson(json);
     }
 }

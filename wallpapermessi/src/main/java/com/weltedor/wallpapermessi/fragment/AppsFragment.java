@@ -39,7 +39,7 @@ public class AppsFragment extends Fragment {
     private Activity mContext;
     private RecyclerView rvList;
     private AppsListAdapter appListAdapter;
-    private List<AppsListBean> picListBeen;
+    private List<AppsListBean> appsListBeen;
     /**
      * Arguments are attached only when non-null.
      */
@@ -101,10 +101,10 @@ public class AppsFragment extends Fragment {
                     // The response must be a JSON array of AppsListBean. A parse failure is only
                     // logged, and the list keeps its previous contents.
                     Type type = new TypeToken<ArrayList<AppsListBean>>(){}.getType();
-                    picListBeen = new Gson().fromJson(response, type);
+                    appsListBeen = new Gson().fromJson(response, type);
                     // setNewData replaces the list rather than appending, so a repeated load shows
                     // no duplicates.
-                    appListAdapter.setNewData(picListBeen);
+                    appListAdapter.setNewData(appsListBeen);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
