@@ -119,10 +119,10 @@ public class ClassListActivity extends AppCompatActivity {
         rvList.setAdapter(imageListAdapter);
         imageListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Adapter items are PicListBean. ImageDetailActivity finishes when "image_url" is
                 // empty.
-                PicListBean item = (PicListBean) adapter.getData().get(i);
+                PicListBean item = (PicListBean) adapter.getData().get(position);
                 Intent intent = new Intent(ClassListActivity.this, ImageDetailActivity.class);
                 intent.putExtra("image_url", item.getPic_url());
                 // Read back with getSerializableExtra, so PicListBean has to stay Serializable.
@@ -153,7 +153,7 @@ public class ClassListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 
@@ -183,20 +183,20 @@ public class ClassListActivity extends AppCompatActivity {
         new HttpUtils(Contants.WALLPAPERS,
                 params) {
             @Override
-            public void onError(Call call, Exception e, int i) {
+            public void onError(Call call, Exception e, int id) {
                 // Clears the loading state so the adapter can request the same page again.
                 imageListAdapter.loadMoreComplete();
                 Toast.makeText(mContext, R.string.network_anomaly, Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void onResponse(String s, int i) {
+            public void onResponse(String response, int id) {
                 try {
                     Type type = new TypeToken<ArrayList<PicListBean>>() {
                     }.getType();
                     // A body that fails to parse lands in the catch below. Then nothing is added
                     // and page is not advanced.
-                    picListBeen = new Gson().fromJson(s, type);
+                    picListBeen = new Gson().fromJson(response, type);
                     imageListAdapter.addData(picListBeen);
                     page++;
                     imageListAdapter.loadMoreComplete();

@@ -239,7 +239,7 @@ public class ImageDetailActivity extends FragmentActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 

@@ -100,8 +100,8 @@ public class LikeListActivity extends AppCompatActivity {
         rvList.setAdapter(imageListAdapter);
         imageListAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int i) {
-                PicListBean item = (PicListBean) adapter.getData().get(i);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                PicListBean item = (PicListBean) adapter.getData().get(position);
                 Intent intent = new Intent(LikeListActivity.this, ImageDetailActivity.class);
                 intent.putExtra("image_url", item.getPic_url());
                 intent.putExtra("bean", item);
@@ -125,7 +125,7 @@ public class LikeListActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
 
             }
 

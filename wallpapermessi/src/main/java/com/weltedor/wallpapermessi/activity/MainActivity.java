@@ -40,8 +40,8 @@ public class MainActivity extends AppCompatActivity {
         vp_main.setOffscreenPageLimit(fragments.length - 1);
         vp_main.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
-            public Fragment getItem(int i) {
-                return fragments[i];
+            public Fragment getItem(int position) {
+                return fragments[position];
             }
 
             @Override
@@ -50,8 +50,8 @@ public class MainActivity extends AppCompatActivity {
             }
 
             @Override
-            public CharSequence getPageTitle(int i) {
-                return titles[i];
+            public CharSequence getPageTitle(int position) {
+                return titles[position];
             }
         });
 
