@@ -189,12 +189,10 @@ public class ClassListActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    // This local shadows the "type" field ("categories"). It is Gson's element
-                    // type for the list.
-                    Type type = new TypeToken<ArrayList<PicListBean>>() {
+                    Type listType = new TypeToken<ArrayList<PicListBean>>() {
                     }.getType();
                     picListBeen = new Gson().fromJson(response,
-                            type);
+                            listType);
                     imageListAdapter.addData(picListBeen);
                     // The page only advances after a response has been parsed and added, so a
                     // failed request asks for the same page again on the next load-more.

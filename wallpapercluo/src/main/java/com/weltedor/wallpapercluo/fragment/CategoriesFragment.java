@@ -41,7 +41,7 @@ public class CategoriesFragment extends Fragment {
     private RecyclerView rvList;
     private CategoriesAdapter mCategoriesAdapter;
     /**
-     * Request type value. Inside onResponse, the local Gson Type variable shadows this field.
+     * Request type value.
      */
     private String type = "categories";
     List<CategoriesListBean> categoriesListBeen;
@@ -107,11 +107,11 @@ public class CategoriesFragment extends Fragment {
                 // Logs the full response body at error level.
                 Log.e("获取壁纸",response);
                 try {
-                    Type type = new TypeToken<ArrayList<CategoriesListBean>>() {
+                    Type listType = new TypeToken<ArrayList<CategoriesListBean>>() {
                     }.getType();
                     // Only a JSON array of category objects parses. Anything else is caught below
                     // and the list stays as it was.
-                    categoriesListBeen = new Gson().fromJson(response, type);
+                    categoriesListBeen = new Gson().fromJson(response, listType);
                     mCategoriesAdapter.setNewData(categoriesListBeen);
                 }catch (Exception e){
                     e.printStackTrace();

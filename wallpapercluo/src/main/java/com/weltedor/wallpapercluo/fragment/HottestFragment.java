@@ -109,9 +109,9 @@ public class HottestFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    Type type = new TypeToken<ArrayList<PicListBean>>() {
+                    Type listType = new TypeToken<ArrayList<PicListBean>>() {
                     }.getType();
-                    picListBeen = new Gson().fromJson(response, type);
+                    picListBeen = new Gson().fromJson(response, listType);
                     // addData appends, so the top items stay at the head of the list.
                     imageListAdapter.addData(picListBeen);
                     // Paging restarts at 1 after each top load. If the top request fails or cannot
@@ -152,9 +152,9 @@ public class HottestFragment extends Fragment {
             public void onResponse(String response, int id) {
                 isLoading = false;
                 try {
-                    Type type = new TypeToken<ArrayList<PicListBean>>() {
+                    Type listType = new TypeToken<ArrayList<PicListBean>>() {
                     }.getType();
-                    List<PicListBean> picList = new Gson().fromJson(response, type);
+                    List<PicListBean> picList = new Gson().fromJson(response, listType);
                     imageListAdapter.addData(picList);
                     // page advances only here. A failed request leaves it unchanged, so the next
                     // attempt asks for the same page.

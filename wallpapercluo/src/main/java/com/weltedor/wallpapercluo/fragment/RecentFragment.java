@@ -105,10 +105,10 @@ public class RecentFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    Type type = new TypeToken<ArrayList<PicListBean>>() {
+                    Type listType = new TypeToken<ArrayList<PicListBean>>() {
                     }.getType();
                     // Holds only the most recent page, not the whole list shown in the adapter.
-                    picListBeen = new Gson().fromJson(response, type);
+                    picListBeen = new Gson().fromJson(response, listType);
                     imageListAdapter.addData(picListBeen);
                     // Advances only after a page parsed and was appended. On error the same page
                     // is requested again.

@@ -192,11 +192,11 @@ public class ClassListActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    Type type = new TypeToken<ArrayList<PicListBean>>() {
+                    Type listType = new TypeToken<ArrayList<PicListBean>>() {
                     }.getType();
                     // A body that fails to parse lands in the catch below. Then nothing is added
                     // and page is not advanced.
-                    picListBeen = new Gson().fromJson(response, type);
+                    picListBeen = new Gson().fromJson(response, listType);
                     imageListAdapter.addData(picListBeen);
                     page++;
                     imageListAdapter.loadMoreComplete();

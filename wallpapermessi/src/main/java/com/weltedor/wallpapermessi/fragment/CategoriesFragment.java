@@ -107,8 +107,8 @@ public class CategoriesFragment extends Fragment {
                 // Logs the raw response body on every successful request.
                 Log.e("获取壁纸",response);
                 try {
-                    Type type = new TypeToken<ArrayList<CategoriesListBean>>(){}.getType();
-                    categoriesListBeen = new Gson().fromJson(response, type);
+                    Type listType = new TypeToken<ArrayList<CategoriesListBean>>(){}.getType();
+                    categoriesListBeen = new Gson().fromJson(response, listType);
                     // Replaces the whole list, so reloading never duplicates categories.
                     mCategoriesAdapter.setNewData(categoriesListBeen);
                 } catch (Exception e) {

@@ -113,8 +113,8 @@ public class HottestFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    Type type = new TypeToken<ArrayList<PicListBean>>(){}.getType();
-                    picListBeen = new Gson().fromJson(response, type);
+                    Type listType = new TypeToken<ArrayList<PicListBean>>(){}.getType();
+                    picListBeen = new Gson().fromJson(response, listType);
                     // addData appends, so the paged items that follow are placed below these.
                     imageListAdapter.addData(picListBeen);
                     // Restarts paging so the first "total" request after the top items asks for
@@ -156,8 +156,8 @@ public class HottestFragment extends Fragment {
             public void onResponse(String response, int id) {
                 isLoading = false;
                 try {
-                    Type type = new TypeToken<ArrayList<PicListBean>>(){}.getType();
-                    List<PicListBean> list = new Gson().fromJson(response, type);
+                    Type listType = new TypeToken<ArrayList<PicListBean>>(){}.getType();
+                    List<PicListBean> list = new Gson().fromJson(response, listType);
                     imageListAdapter.addData(list);
                     // Advanced only after the items are added, so a failed or unparsable page is
                     // requested again.

@@ -116,8 +116,8 @@ public class RecentFragment extends Fragment {
             @Override
             public void onResponse(String response, int id) {
                 try {
-                    Type type = new TypeToken<ArrayList<PicListBean>>(){}.getType();
-                    picListBeen = new Gson().fromJson(response, type);
+                    Type listType = new TypeToken<ArrayList<PicListBean>>(){}.getType();
+                    picListBeen = new Gson().fromJson(response, listType);
                     // addData appends, so earlier pages stay on screen above this one.
                     imageListAdapter.addData(picListBeen);
                     // Advanced only on success, so each page is added once.
