@@ -67,11 +67,11 @@ public class LikeListActivity extends AppCompatActivity {
         initData();
         initAd();
         // Must run in onCreate because onResume reads mInterstitialAd.
-        initMatchAd();
+        initInterstitialAd();
     }
 
     //插屏广告
-    private void initMatchAd() {
+    private void initInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 

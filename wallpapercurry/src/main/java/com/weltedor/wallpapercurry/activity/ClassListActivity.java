@@ -83,10 +83,10 @@ public class ClassListActivity extends AppCompatActivity {
         rvList = findViewById(R.id.rv_list);
         initData();
         initAd();
-        initMatchAd();
+        initInterstitialAd();
     }
 
-    private void initMatchAd() {
+    private void initInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         requestNewInterstitial();

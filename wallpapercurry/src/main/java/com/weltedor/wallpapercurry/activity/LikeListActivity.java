@@ -70,10 +70,10 @@ public class LikeListActivity extends AppCompatActivity {
         rvList = findViewById(R.id.rv_list);
         initData();
         initAd();
-        initMatchAd();
+        initInterstitialAd();
     }
 
-    private void initMatchAd() {
+    private void initInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         requestNewInterstitial();

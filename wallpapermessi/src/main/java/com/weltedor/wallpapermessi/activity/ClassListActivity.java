@@ -87,13 +87,13 @@ public class ClassListActivity extends AppCompatActivity {
         rvList = findViewById(R.id.rv_list);
         initData();
         initAd();
-        initMatchAd();
+        initInterstitialAd();
     }
 
     /**
      * Each close reloads the interstitial, so one can be ready for a later onResume.
      */
-    private void initMatchAd() {
+    private void initInterstitialAd() {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
         requestNewInterstitial();
