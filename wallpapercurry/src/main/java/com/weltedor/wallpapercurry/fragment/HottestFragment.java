@@ -33,11 +33,11 @@ import java.util.Map;
 import okhttp3.Call;
 
 //最热
+/**
+ * Shows the "top" items first, then pages through the full "hot" list below them in the same
+ * grid.
+ */
 public class HottestFragment extends Fragment {
-    /**
-     * Shows the "top" items first, then pages through the full "hot" list below them in the same
-     * grid.
-     */
     private Activity mContext;
     private RecyclerView rvList;
     private ImageListAdapter imageListAdapter;

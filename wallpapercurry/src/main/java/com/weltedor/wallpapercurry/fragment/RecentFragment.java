@@ -33,10 +33,10 @@ import java.util.Map;
 import okhttp3.Call;
 
 //最新
+/**
+ * Pages through the "recent" list in a two-column grid, with no top section in front of it.
+ */
 public class RecentFragment extends Fragment {
-    /**
-     * Pages through the "recent" list in a two-column grid, with no top section in front of it.
-     */
     private Activity mContext;
     private RecyclerView rvList;
     private ImageListAdapter imageListAdapter;
